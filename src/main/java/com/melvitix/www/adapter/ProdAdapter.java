@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvitix.www.R;
-import com.melvitix.www.activity.MainActivity2;
+import com.melvitix.www.activity.BaseActivity;
 import com.melvitix.www.activity.WebViewActivity;
 import com.melvitix.www.model.Prod;
 import com.melvitix.www.util.CommonUtil;
@@ -207,7 +207,7 @@ public class ProdAdapter extends BaseRecyclerAdapter<ProdAdapter.MyViewHolder> {
             holder.shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity2) mContext).toShare(prod);
+                    ((BaseActivity) mContext).toShare(prod);
                     SlideLayout slideLayout = (SlideLayout) holder.itemView;
                     if(slideLayout.isMenuOpen()) {
                         slideLayout.closeMenu();

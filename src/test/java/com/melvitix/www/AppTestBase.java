@@ -1,0 +1,70 @@
+package com.melvitix.www;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.sdk.android.AlibabaSDK;
+import com.alibaba.sdk.android.login.LoginService;
+import com.alibaba.sdk.android.login.callback.LogoutCallback;
+import com.melvitix.www.activity.MainActivity2;
+import com.melvitix.www.fragment.GrzxFragmentContent;
+import com.melvitix.www.util.ConstantValue;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubbackend.StubBackend;
+
+/** Runs the app on Robolectric against the stub backend on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static HttpServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = StubBackend.start(0);
+        }
+        ConstantValue.serverUrl = "http://localhost:" + backend.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void resetApp() {
+        ((XtsApplication) RuntimeEnvironment.getApplication()).getRequestQueue().stop();
+        XtsApplication.prodAdapterList.clear();
+        AlibabaSDK.getService(LoginService.class).logout(null, new LogoutCallback() {
+            public void onSuccess() {
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+        });
+        GrzxFragmentContent.isLogin = false;
+    }
+
+    /** Lets the main looper run, with Volley's answers, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static MainActivity2 startMain() {
+        return Robolectric.buildActivity(MainActivity2.class).setup().get();
+    }
+}
