@@ -11,9 +11,11 @@ import com.umeng.socialize.controller.UMSocialService;
  */
 public class ShareUtils {
 
+    private Context mContext;
     private UMSocialService mController;
 
     public ShareUtils(Context context, String content, int imageRes, String url, String title) {
+        mContext = context;
         mController = new UMSocialService();
         mController.setShareContent(content);
         mController.setTargetUrl(url);
@@ -24,7 +26,7 @@ public class ShareUtils {
      * 打开分享面板
      */
     public void toShare(View view) {
-        mController.openShare((Activity) view.getContext(), false);
+        mController.openShare((Activity) mContext, false);
     }
 
     public UMSocialService getMController() {
