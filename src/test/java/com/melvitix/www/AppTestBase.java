@@ -21,6 +21,7 @@ import com.melvitix.www.fragment.GrzxFragmentContent;
 import com.melvitix.www.util.ConstantValue;
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,10 +61,10 @@ public abstract class AppTestBase {
         GrzxFragmentContent.isLogin = false;
     }
 
-    /** Lets the main looper run, with Volley's answers, until the condition holds. */
+    /** Lets the main looper and its clock run, with Volley's answers, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -49,6 +49,7 @@ public class MainActivity2Test extends AppTestBase {
         waitUntil(() -> activity.findViewById(R.id.webView) != null);
         WebView webView = activity.findViewById(R.id.webView);
         String start = webView.getUrl();
+        assertEquals("https://h5.m.taobao.com/mlapp/mytaobao.html", start);
         shadowOf(webView).pushEntryToHistory(start);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, start);
         shadowOf(webView).pushEntryToHistory("https://h5.m.taobao.com/mlapp/order.html");
