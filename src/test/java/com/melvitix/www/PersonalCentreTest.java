@@ -105,6 +105,7 @@ public class PersonalCentreTest extends AppTestBase {
         MainActivity2 activity = openCentre();
         activity.findViewById(R.id.login).performClick();
         SettingActivity settings = openSettings(activity);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
         settings.findViewById(R.id.logout).performClick();
         assertTrue(settings.isFinishing());
         assertFalse(AlibabaSDK.getService(com.alibaba.sdk.android.login.LoginService.class).getSession().isLogin());
