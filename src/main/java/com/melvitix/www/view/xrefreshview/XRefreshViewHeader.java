@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.melvitix.www.util.CommonUtil;
 import com.melvitix.www.view.xrefreshview.callback.IHeaderCallBack;
 
 /**
@@ -55,7 +56,7 @@ public class XRefreshViewHeader extends TextView implements IHeaderCallBack {
 
     @Override
     public int getHeaderHeight() {
-        return (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
+        return CommonUtil.dip2px(getContext(), 50);
     }
 
     @Override
