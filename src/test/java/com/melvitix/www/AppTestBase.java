@@ -74,6 +74,19 @@ public abstract class AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** One load-more at the list's end fails on the server; scrolling there again must fill the list to count. */
+    public static void loadMoreFailsThenRetries(RecyclerView list, int count) {
+        String server = ConstantValue.serverUrl;
+        ConstantValue.serverUrl = server + "missing/";
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ConstantValue.serverUrl = server;
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == count;
+        });
+    }
+
     public static MainActivity2 startMain() {
         return Robolectric.buildActivity(MainActivity2.class).setup().get();
     }

@@ -84,6 +84,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        MainActivity2 activity = startMain();
+        startWithCategories(activity).getTabAt(1).select();
+        RecyclerView list = homeList(activity, 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        loadMoreFailsThenRetries(list, 6);
+    }
+
+    @Test
     public void categoryWithoutProductsShowsEmptyTip() {
         MainActivity2 activity = startMain();
         startWithCategories(activity).getTabAt(4).select();

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.android.volley.NetworkDispatcher;
 import com.melvitix.www.activity.MainActivity2;
 import com.melvitix.www.fragment.GrzxFragmentContent;
 import com.melvitix.www.fragment.GrzxFragmentContent2;
@@ -40,6 +41,12 @@ public class MainActivity2Test extends AppTestBase {
         GrzxFragmentContent centre = (GrzxFragmentContent) activity.getSupportFragmentManager().getFragments().get(1);
         assertFalse(centre.isHidden());
         assertEquals(4, ((GridView) activity.findViewById(R.id.iconGv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fragmentsStartNoRequestQueueOfTheirOwn() {
+        startMain();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
     }
 
     @Test

@@ -56,6 +56,13 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        RecyclerView list = search(openHistory(), "连衣裙").findViewById(R.id.recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        loadMoreFailsThenRetries(list, 5);
+    }
+
+    @Test
     public void blankKeywordOnlyToasts() {
         assertNull(search(openHistory(), "  "));
         assertEquals("请先输入搜索关键字！", ShadowToast.getTextOfLatestToast());

@@ -156,12 +156,9 @@ public class SearchResultActivity extends BaseActivity {
         // requestParams is shared across calls, so it is cleared first to keep earlier parameters
         // from being sent.
         requestParams.clear();
-        if (refresh) {
-            page = 1;
-        } else {
-            // page advances before the request is sent. The server receives the new value.
-            page++;
-        }
+        // page moves only when the requested page arrives, so a failed load-more asks for the
+        // same page again.
+        final int requestPage = refresh ? 1 : page + 1;
         try {
             // The keyword is URL-encoded as UTF-8. Java always supports UTF-8, so the
             // empty-keyword fallback is not reached in practice.
@@ -169,13 +166,14 @@ public class SearchResultActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             requestParams.put("kw", "");
         }
-        requestParams.put("page", page);
+        requestParams.put("page", requestPage);
         VolleyRequestUtil.RequestGet(context, "getXtsIndexprodList.do", requestParams, "SearchResultActivity", new VolleyListenerInterface(context,
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 MainResponse mainResponse = GsonTools.changeGsonToBean(result, MainResponse.class);
                 if ("success".equals(mainResponse.result)) {
+                    page = requestPage;
                     // A refresh replaces the list and totalpage. A load-more appends each product
                     // at the end, at the current item count.
                     if (refresh) {
@@ -193,9 +191,10 @@ public class SearchResultActivity extends BaseActivity {
                         xRefreshView.stopLoadMore();
                     }
                 } else if ("nodata".equals(mainResponse.result)) {
-                    emptyTip.setVisibility(View.VISIBLE);
-                    CommonUtil.hideView(recyclerView);
+                    // Only a refresh hides the list; loading more keeps the products already shown.
                     if (refresh) {
+                        emptyTip.setVisibility(View.VISIBLE);
+                        CommonUtil.hideView(recyclerView);
                         xRefreshView.stopRefresh();
                     } else {
                         xRefreshView.stopLoadMore();

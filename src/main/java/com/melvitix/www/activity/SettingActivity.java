@@ -43,10 +43,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initData() {
         title.setText("设置");
         loginService = AlibabaSDK.getService(LoginService.class);
-        // The logout button gets the rounded pink background when the service or session is
-        // missing, or when the session reports logged in. Otherwise it is hidden.
-        if (loginService == null || loginService.getSession() == null
-                || loginService.getSession().isLogin()) {
+        // The logout button gets the rounded pink background while the session reports logged in.
+        // Otherwise, also with no service or session, it is hidden.
+        if (loginService != null && loginService.getSession() != null
+                && loginService.getSession().isLogin()) {
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.parseColor("#fc6188"));
             gd.setCornerRadius(CommonUtil.dip2px(context, 6));

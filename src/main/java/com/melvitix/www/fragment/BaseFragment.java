@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.melvitix.www.util.VolleyRequestUtil;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends BackHandledFragment {
         this.inflater = inflater;
         requestParams = new HashMap<>();
         context = getActivity();
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = VolleyRequestUtil.getRequestQueue(context);
         view = this.inflater.inflate(layoutRes(), container, false);
         initView(view);
         initData();

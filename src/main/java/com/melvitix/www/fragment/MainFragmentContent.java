@@ -179,11 +179,11 @@ public class MainFragmentContent extends BackHandledFragment {
      */
     private void getPordsFromServer(final boolean refresh) {
         requestParams.clear();
-        // The page number moves before the request is sent. A refresh asks for page 1; loading
-        // more from page 2 asks for page 3.
-        page = refresh ? 1 : page + 1;
+        // A refresh asks for page 1; loading more from page 2 asks for page 3. page moves only when
+        // that page arrives, so a failed load asks for the same page again.
+        final int requestPage = refresh ? 1 : page + 1;
         requestParams.put("tag", tag == null ? "" : tag);
-        requestParams.put("page", page);
+        requestParams.put("page", requestPage);
         requestParams.put("cid", cid);
         VolleyRequestUtil.RequestGet(context, "getXtsIndexprodList.do", requestParams, tag + cid,
                 new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
@@ -195,6 +195,7 @@ public class MainFragmentContent extends BackHandledFragment {
                             // This is set only on success, so a failed first load is tried again
                             // the next time the page becomes visible.
                             hasLoadData = true;
+                            page = requestPage;
                             if (refresh) {
                                 prods.clear();
                                 // totalpage is only updated by a refresh. Loading more keeps the
@@ -215,11 +216,11 @@ public class MainFragmentContent extends BackHandledFragment {
 
                             }
                         } else {
-                            // A non-success result hides the list and shows the empty tip, for
-                            // refreshes and for loading more alike.
-                            emptyTip.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
+                            // A non-success refresh hides the list and shows the empty tip;
+                            // loading more keeps the products already shown.
                             if (refresh) {
+                                emptyTip.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
                                 xRefreshView.stopRefresh();
                             } else {
                                 xRefreshView.stopLoadMore();
