@@ -67,7 +67,7 @@ public class MainFragmentContent extends BackHandledFragment {
             return;
         }
         //加载数据
-        getPordsFromServer(true);
+        getProdsFromServer(true);
 
 
     }
@@ -136,7 +136,7 @@ public class MainFragmentContent extends BackHandledFragment {
                     xRefreshView.stopRefresh();
                 } else {
                     xRefreshView.setLoadComplete(false);
-                    getPordsFromServer(true);
+                    getProdsFromServer(true);
                 }
             }
 
@@ -150,7 +150,7 @@ public class MainFragmentContent extends BackHandledFragment {
                     // More is fetched only while page is below totalpage. For example, with
                     // totalpage 3 and page 3, the end-of-list path runs instead.
                     if (page < totalpage) {
-                        getPordsFromServer(false);
+                        getProdsFromServer(false);
                     } else {
                         // The first time the end is reached, this only clears the flag and shows
                         // no "no more data" tip.
@@ -177,7 +177,7 @@ public class MainFragmentContent extends BackHandledFragment {
      *
      * @param refresh
      */
-    private void getPordsFromServer(final boolean refresh) {
+    private void getProdsFromServer(final boolean refresh) {
         requestParams.clear();
         // A refresh asks for page 1; loading more from page 2 asks for page 3. page moves only when
         // that page arrives, so a failed load asks for the same page again.
