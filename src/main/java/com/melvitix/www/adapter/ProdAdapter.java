@@ -53,15 +53,14 @@ public class ProdAdapter extends BaseRecyclerAdapter<ProdAdapter.MyViewHolder> {
 
     @Override
     public MyViewHolder getViewHolder(View view) {
-        // Passes is=false, so no child views are looked up. onBindViewHolder touches them only
+        // Passes isItem=false, so no child views are looked up. onBindViewHolder touches them only
         // when isItem is true.
         return new MyViewHolder(view, false);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.slidelayout_item, parent, false), isItem);
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.slidelayout_item, parent, false), isItem);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder
@@ -107,11 +106,11 @@ public class ProdAdapter extends BaseRecyclerAdapter<ProdAdapter.MyViewHolder> {
         ImageView shareBtn;
 
         /**
-         * When is is false, every field stays null. Only item rows resolve their views.
+         * When isItem is false, every field stays null. Only item rows resolve their views.
          */
-        public MyViewHolder(View view, boolean is) {
+        public MyViewHolder(View view, boolean isItem) {
             super(view);
-            if(is) {
+            if(isItem) {
                 ll_total = view.findViewById(R.id.ll_total);
                 prodImg = (ImageView) view.findViewById(R.id.prodImg);
                 // 设置商品图片的宽高
