@@ -78,7 +78,7 @@ public class XRefreshView extends FrameLayout {
                 super.dispatchTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float d = y - lastY;
+                float deltaY = y - lastY;
                 lastY = y;
                 if (!decided && Math.max(Math.abs(x - downX), Math.abs(y - downY)) > touchSlop) {
                     decided = true;
@@ -87,7 +87,7 @@ public class XRefreshView extends FrameLayout {
                 if (!decided || horizontal || content == null) {
                     break;
                 }
-                if (!pulling && d > 0 && state == XRefreshViewState.STATE_NORMAL && !content.canScrollVertically(-1)) {
+                if (!pulling && deltaY > 0 && state == XRefreshViewState.STATE_NORMAL && !content.canScrollVertically(-1)) {
                     // 开始下拉：取消子 View 的这次触摸
                     pulling = true;
                     pull = offset;
@@ -98,21 +98,21 @@ public class XRefreshView extends FrameLayout {
                     resendAs(ev, MotionEvent.ACTION_CANCEL);
                 }
                 if (pulling) {
-                    pull = Math.max(0, pull + d / 2);
-                    int o = (int) pull;
-                    moveTo(o);
-                    int h = header.getHeaderHeight();
-                    XRefreshViewState s = o >= h ? XRefreshViewState.STATE_READY : XRefreshViewState.STATE_NORMAL;
-                    if (s != state) {
-                        state = s;
-                        if (s == XRefreshViewState.STATE_READY) {
+                    pull = Math.max(0, pull + deltaY / 2);
+                    int offsetY = (int) pull;
+                    moveTo(offsetY);
+                    int headerHeight = header.getHeaderHeight();
+                    XRefreshViewState newState = offsetY >= headerHeight ? XRefreshViewState.STATE_READY : XRefreshViewState.STATE_NORMAL;
+                    if (newState != state) {
+                        state = newState;
+                        if (newState == XRefreshViewState.STATE_READY) {
                             header.onStateReady();
                         } else {
                             header.onStateNormal();
                         }
                     }
-                    header.onHeaderMove((double) o / h, o, (int) d);
-                    if (o == 0 && d < 0) {
+                    header.onHeaderMove((double) offsetY / headerHeight, offsetY, (int) deltaY);
+                    if (offsetY == 0 && deltaY < 0) {
                         // 推回顶部：把手势还给子 View
                         pulling = false;
                         resendAs(ev, MotionEvent.ACTION_DOWN);
@@ -140,11 +140,11 @@ public class XRefreshView extends FrameLayout {
     }
 
     private void release() {
-        int h = header.getHeaderHeight();
-        if (offset >= h) {
+        int headerHeight = header.getHeaderHeight();
+        if (offset >= headerHeight) {
             state = XRefreshViewState.STATE_REFRESHING;
             header.onStateRefreshing();
-            animateTo(h);
+            animateTo(headerHeight);
             if (listener != null) {
                 listener.onRefresh();
             }
